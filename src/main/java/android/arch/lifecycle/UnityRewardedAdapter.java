@@ -1,0 +1,106 @@
+package android.arch.lifecycle;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.annotation.Keep;
+import android.text.TextUtils;
+
+import com.flurry.sdk.a;
+import com.unity3d.ads.UnityAds;
+
+import org.json.JSONObject;
+
+/**
+ * Same flow as the Unity interstitial adapter, reading its placement from a different config key.
+ */
+public class UnityRewardedAdapter extends a implements com.unity3d.ads.metadata.a.a_2 {
+    @Keep
+    public UnityRewardedAdapter(Context context) {
+        super(context);
+    }
+
+    private String placementId;
+    private boolean loading;
+
+    @Keep
+    @Override
+    public boolean isLoaded() {
+        return UnityAds.isReady(placementId);
+    }
+
+    @Keep
+    @Override
+    public void show() {
+        UnityAds.show((Activity) getContext(), placementId);
+    }
+
+    @Override
+    protected void internalLoadAd(JSONObject config) {
+        // Both branches below clear the flag before returning, so loading-gated callbacks report
+        // only during this call.
+        loading = true;
+
+        String appId = config.optString("FLefa07D");
+        placementId = config.optString("Px0mSVDU");
+
+        if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(placementId)) {
+            // Registered before the second call so that events raised during it reach this
+            // adapter.
+            com.unity3d.ads.metadata.a.a().a(this);
+            // getContext must be an Activity, or the cast throws ClassCastException. The same
+            // applies in show.
+            com.unity3d.ads.metadata.a.a().a((Activity) getContext(), appId);
+        }
+
+        if (isLoaded()) {
+            loading = false;
+            onAdLoaded();
+        } else {
+            loading = false;
+            // Not ready by the end of the call means failure 2, including when either id is empty.
+            onAdLoadFailed(2);
+        }
+    }
+
+    @Keep
+    @Override
+    public void destroy() {
+        super.destroy();
+        com.unity3d.ads.metadata.a.a().a(null);
+    }
+
+    @Override
+    public void a(String s) {
+        // Events for other placements are ignored. The error callback is not filtered by
+        // placement.
+        if (s.equals(placementId)) {
+            if(loading) {
+                loading = false;
+                onAdLoaded();
+            }
+        }
+    }
+
+    @Override
+    public void a(UnityAds.UnityAdsError unityAdsError, String s) {
+        if(loading) {
+            loading = false;
+            onAdLoadFailed(com.google.android.gms.games.stats.a.a(unityAdsError));
+        }
+    }
+
+    @Override
+    public void b(String s) {
+        if(s.equals(placementId)) {
+            onAdDisplayed();
+        }
+    }
+
+    @Override
+    public void a(String s, UnityAds.FinishState finishState) {
+        if(s.equals(placementId)) {
+            // Every finish state is reported as closed.
+            onAdClosed();
+        }
+    }
+}
