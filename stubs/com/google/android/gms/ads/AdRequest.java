@@ -1,0 +1,23 @@
+// Stand-in for Google Mobile Ads: an ad request and the load error codes.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static final int ERROR_CODE_INTERNAL_ERROR = 0;
+    public static final int ERROR_CODE_INVALID_REQUEST = 1;
+    public static final int ERROR_CODE_NETWORK_ERROR = 2;
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+
+    /** No server: a unit id in the AdMob form fills, any other is an invalid request. */
+    public static boolean fills(String adUnitId) {
+        return adUnitId != null && adUnitId.startsWith("ca-app-pub-");
+    }
+}
