@@ -23,6 +23,11 @@ public class RewardedVideoAd implements Ad {
         listener.onAdLoaded(this);
     }
 
+    public void destroy() {
+        listener = null;
+        loaded = false;
+    }
+
     public void show() {
         if (!loaded) {
             return;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.solrarel.androidlibs.googleplayservices.PlayGamesCallbackHandler;
 import com.solrarel.androidlibs.googleplayservices.R;
@@ -78,6 +79,10 @@ public class PlayGamesServiceTest {
         signIn();
         service.loginWithoutUI();
         assertEquals(asList("connected " + TOKEN), take());
+
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        service.loginWithoutUI();
+        assertEquals(asList("disconnected"), take());
     }
 
     @Test
@@ -96,11 +101,12 @@ public class PlayGamesServiceTest {
         answerSignIn(null);
         assertEquals(activity.getString(R.string.signin_other_error),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertEquals(emptyList(), take());
+        assertEquals(asList("disconnected"), take());
 
         ShadowAlertDialog.reset();
         assertEquals(true, service.onActivityResult(52421, Activity.RESULT_CANCELED, null));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(emptyList(), take());
     }
 
     @Test

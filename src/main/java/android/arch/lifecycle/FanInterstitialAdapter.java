@@ -62,6 +62,16 @@ public class FanInterstitialAdapter extends a implements InterstitialAdListener 
         }
     }
 
+    @Keep
+    @Override
+    public void destroy() {
+        super.destroy();
+        // Not while one is on screen: its dismissal must still clear adDisplayed.
+        if (interstitialAd != null && !adDisplayed) {
+            interstitialAd.destroy();
+        }
+    }
+
     @Override
     public void onError(Ad ad, AdError adError) {
         // The AdError is converted to an int code before it is reported.

@@ -60,6 +60,15 @@ public class FanRewardedAdapter extends a implements RewardedVideoAdListener {
         }
     }
 
+    @Keep
+    @Override
+    public void destroy() {
+        super.destroy();
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.destroy();
+        }
+    }
+
     @Override
     public void onError(Ad ad, AdError adError) {
         onAdLoadFailed(com.unity3d.ads.webview.a.a(adError));

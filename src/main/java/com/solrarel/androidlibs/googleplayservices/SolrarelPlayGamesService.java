@@ -328,8 +328,8 @@ public class SolrarelPlayGamesService {
             if (result != null && result.isSuccess()) {
                 gotSignedInAccount(result.getSignInAccount());
             } else {
-                // The dialog appears only after signInWithUI launched the activity. Clearing the
-                // flag shows it at most once per attempt.
+                // The dialog appears only after signInWithUI launched the activity, and the attempt
+                // ends with OnDisconnected. Clearing the flag does both at most once per attempt.
                 if (mWaitingForActivityResult) {
                     mWaitingForActivityResult = false;
 
@@ -343,6 +343,7 @@ public class SolrarelPlayGamesService {
                     }
                     new AlertDialog.Builder(getActivity()).setMessage(message)
                         .setNeutralButton(android.R.string.ok, null).show();
+                    onSignInFailed();
                 }
             }
 
@@ -387,8 +388,8 @@ public class SolrarelPlayGamesService {
                         Exception e = task.getException();
                         Log.d(TAG, "Silent sign in failed: " + e);
 
-                        // An ApiException with any code other than SIGN_IN_REQUIRED reaches
-                        // neither branch. State is left as is and no callback is sent.
+                        // Only SIGN_IN_REQUIRED may open the sign-in screen; every other failure,
+                        // such as a network error, ends in onSignInFailed.
                         if (e instanceof ApiException) {
                             ApiException ae = (ApiException) e;
                             if (ae.getStatusCode() == CommonStatusCodes.SIGN_IN_REQUIRED) {
@@ -397,6 +398,8 @@ public class SolrarelPlayGamesService {
                                 } else {
                                     onSignInFailed();
                                 }
+                            } else {
+                                onSignInFailed();
                             }
                         } else {
                             onSignInFailed();

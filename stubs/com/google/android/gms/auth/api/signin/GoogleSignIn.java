@@ -7,6 +7,6 @@ public class GoogleSignIn {
     static String signedInAccountName;
 
     public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
-        return new GoogleSignInClient(options);
+        return new GoogleSignInClient(activity, options);
     }
 }

@@ -1,7 +1,11 @@
-// Stand-in for the Google sign-in client: silent sign-in works for the remembered account only.
+// Stand-in for the Google sign-in client: silent sign-in needs a network and works for the
+// remembered account only.
 package com.google.android.gms.auth.api.signin;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.CommonStatusCodes;
@@ -12,13 +16,20 @@ public class GoogleSignInClient {
     static final String ACTION_SIGN_IN = "com.google.android.gms.auth.SIGN_IN";
     static final String EXTRA_SERVER_CLIENT_ID = "serverClientId";
 
+    private final Context context;
     private final GoogleSignInOptions options;
 
-    GoogleSignInClient(GoogleSignInOptions options) {
+    GoogleSignInClient(Context context, GoogleSignInOptions options) {
+        this.context = context;
         this.options = options;
     }
 
     public Task<GoogleSignInAccount> silentSignIn() {
+        NetworkInfo network = context.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            return Task.forException(new ApiException(
+                    new Status(CommonStatusCodes.NETWORK_ERROR, "Network error")));
+        }
         String name = GoogleSignIn.signedInAccountName;
         if (name == null) {
             return Task.forException(new ApiException(
