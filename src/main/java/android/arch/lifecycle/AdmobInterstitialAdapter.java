@@ -21,7 +21,7 @@ public class AdmobInterstitialAdapter extends a {
 
     @Override
     protected void internalLoadAd(JSONObject config) {
-        String adUnitId = config.optString("k7VNDmZu");
+        String adUnitId = config.optString(JSON_KEY_PLACEMENT_INTERSTITIAL);
 
         // The ad object is built only once, on the first call with a non-empty unit id. Later
         // calls reuse it and ignore any different id in the config.

@@ -26,7 +26,7 @@ public class AdmobRewardedAdapter extends a implements RewardedVideoAdListener {
 
     @Override
     protected void internalLoadAd(JSONObject config) {
-        String adUnitId = config.optString("Px0mSVDU");
+        String adUnitId = config.optString(JSON_KEY_PLACEMENT_REWARDED);
 
         // With an empty unit id, nothing is requested and no callback is reported.
         if (!TextUtils.isEmpty(adUnitId)) {

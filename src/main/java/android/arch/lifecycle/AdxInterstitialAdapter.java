@@ -28,7 +28,7 @@ public class AdxInterstitialAdapter extends a {
         try {
             // A missing key yields null, which TextUtils.isEmpty treats as empty. getString
             // declares JSONException, hence the try.
-            String adUnitId = config.has("k7VNDmZu") ? config.getString("k7VNDmZu") : null;
+            String adUnitId = config.has(JSON_KEY_PLACEMENT_INTERSTITIAL) ? config.getString(JSON_KEY_PLACEMENT_INTERSTITIAL) : null;
             // Built only once, on the first non-empty id. Later ids are ignored.
             if (!TextUtils.isEmpty(adUnitId) && interstitialAd == null) {
                 interstitialAd = new InterstitialAd(getContext());

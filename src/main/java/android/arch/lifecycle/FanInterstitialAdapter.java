@@ -28,7 +28,7 @@ public class FanInterstitialAdapter extends a implements InterstitialAdListener 
 
     @Override
     protected void internalLoadAd(JSONObject config) {
-        String adUnitId = config.optString("k7VNDmZu");
+        String adUnitId = config.optString(JSON_KEY_PLACEMENT_INTERSTITIAL);
 
         if (!TextUtils.isEmpty(adUnitId) && interstitialAd == null) {
             // Created only once, on the first non-empty id. Later ids are ignored.

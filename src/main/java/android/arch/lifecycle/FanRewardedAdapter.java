@@ -25,7 +25,7 @@ public class FanRewardedAdapter extends a implements RewardedVideoAdListener {
 
     @Override
     protected void internalLoadAd(JSONObject config) {
-        String adUnitId = config.optString("Px0mSVDU");
+        String adUnitId = config.optString(JSON_KEY_PLACEMENT_REWARDED);
 
         if (!TextUtils.isEmpty(adUnitId) && rewardedVideoAd == null) {
             // Created only once, on the first non-empty id. Later ids are ignored.

@@ -29,8 +29,8 @@ public class UnityInterstitialAdapter extends a implements  com.unity3d.ads.meta
         // during this call can report a load.
         loading = true;
 
-        String appId = config.optString("FLefa07D");
-        placementId = config.optString("k7VNDmZu");
+        String appId = config.optString(JSON_KEY_APP_ID);
+        placementId = config.optString(JSON_KEY_PLACEMENT_INTERSTITIAL);
 
         if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(placementId)) {
             // Registered before the second call so that events raised during it reach this

@@ -40,8 +40,8 @@ public class UnityRewardedAdapter extends a implements com.unity3d.ads.metadata.
         // only during this call.
         loading = true;
 
-        String appId = config.optString("FLefa07D");
-        placementId = config.optString("Px0mSVDU");
+        String appId = config.optString(JSON_KEY_APP_ID);
+        placementId = config.optString(JSON_KEY_PLACEMENT_REWARDED);
 
         if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(placementId)) {
             // Registered before the second call so that events raised during it reach this
