@@ -1,5 +1,6 @@
 package com.solrarel.DeadAheadTactics.unityads;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -49,7 +50,7 @@ public class UnityAdsListener implements IUnityAdsListener, IUnityAdsExtendedLis
      * @param callbackHandler Callback target 
      */
     public void init(String gameID, boolean isDebug, Runnable callbackHandler) {
-        mSharedPreferences = UnityPlayer.currentActivity.getSharedPreferences(ADS_PREFS_NAME, 0);
+        mSharedPreferences = UnityPlayer.currentActivity.getSharedPreferences(ADS_PREFS_NAME, Context.MODE_PRIVATE);
         // Restores a pending placement saved before the process ended, or "" when none was saved.
         mPendingRewardPlacementId = mSharedPreferences.getString(SharedPreferencesPendingRewardKey, "");
 
@@ -102,12 +103,12 @@ public class UnityAdsListener implements IUnityAdsListener, IUnityAdsExtendedLis
             lastCallbackData = new CallBackData(event, placement, finishState);
             callbackHandler.run();
             lastCallbackData = null;
-        };
-    };
+        }
+    }
     private void sendCallback(String event, String placement){
         // Events without a finish state pass an empty string, not null.
         sendCallback(event, placement, "");
-    };
+    }
     
     @Override
     public void onUnityAdsReady(String placementId) {
