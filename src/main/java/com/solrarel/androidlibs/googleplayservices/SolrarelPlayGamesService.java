@@ -256,8 +256,7 @@ public class SolrarelPlayGamesService {
                         mPlayGamesCallbackHandler.OnAchievementsLoaded(
                                 new AchievementLoadedInfo(0, null, null));
                     } else {
-                        AnnotatedData<AchievementBuffer> ad = task.getResult();
-                        AchievementBuffer ab = ad.get();
+                        AchievementBuffer ab = task.getResult().get();
                         if (ab == null) {
                             Log.d(TAG, "loadAchievements null buffer");
                             mPlayGamesCallbackHandler.OnAchievementsLoaded(
@@ -410,32 +409,31 @@ public class SolrarelPlayGamesService {
         );
     }
 
-    private void gotSignedInAccount(GoogleSignInAccount result) {
+    private void gotSignedInAccount(GoogleSignInAccount account) {
         Log.d(TAG, "SolrarelPlayGamesService gotSignedInAccount");
 
         mAllowAutoSignIn = true;
         // Compares object references, not account ids, so any different account object counts as
         // new.
-        boolean loginWithNewAccount = (mSignedInAccount != result);
-        mSignedInAccount = result;
+        boolean loginWithNewAccount = (mSignedInAccount != account);
+        mSignedInAccount = account;
 
-        PlayersClient playersClient = Games.getPlayersClient(getActivity(), result);
+        PlayersClient playersClient = Games.getPlayersClient(getActivity(), account);
         Task<Player> taskplayer = playersClient.getCurrentPlayer();
 
         // Recreate the achievements client only for a new account
         if (loginWithNewAccount) {
-            mAchievementsClient = Games.getAchievementsClient(getActivity(), result);
+            mAchievementsClient = Games.getAchievementsClient(getActivity(), account);
         }
 
         // Created once per signed-in session; onSignInFailed resets it to null so the next sign-in
         // recreates it.
         if (mGamesClient == null) {
-            mGamesClient = Games.getGamesClient(getActivity(), result);
+            mGamesClient = Games.getGamesClient(getActivity(), account);
             // Setup account options for Games, to show sign-in popups on top of UnityPlayer
             mGamesClient.setViewForPopups(UnityPlayer.currentActivity.getWindow().getDecorView().getRootView());
         }
 
-        final GoogleSignInAccount account = result;
         taskplayer.addOnCompleteListener(new OnCompleteListener<Player>() {
             @Override
             public void onComplete(@NonNull Task<Player> task) {
