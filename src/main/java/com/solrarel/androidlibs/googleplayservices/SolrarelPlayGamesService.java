@@ -387,19 +387,12 @@ public class SolrarelPlayGamesService {
                         Exception e = task.getException();
                         Log.d(TAG, "Silent sign in failed: " + e);
 
-                        // Only SIGN_IN_REQUIRED may open the sign-in screen; every other failure,
-                        // such as a network error, ends in onSignInFailed.
-                        if (e instanceof ApiException) {
-                            ApiException ae = (ApiException) e;
-                            if (ae.getStatusCode() == CommonStatusCodes.SIGN_IN_REQUIRED) {
-                                if (withUIOnFailure) {
-                                    signInWithUI();
-                                } else {
-                                    onSignInFailed();
-                                }
-                            } else {
-                                onSignInFailed();
-                            }
+                        // Only SIGN_IN_REQUIRED, and only with withUIOnFailure, opens the sign-in
+                        // screen; every other failure, such as a network error, ends in
+                        // onSignInFailed.
+                        if (withUIOnFailure && e instanceof ApiException
+                                && ((ApiException) e).getStatusCode() == CommonStatusCodes.SIGN_IN_REQUIRED) {
+                            signInWithUI();
                         } else {
                             onSignInFailed();
                         }
